@@ -65,15 +65,19 @@ public class PaskaTest {
     }
 
     /** Waits until the current screen's title starts with the given text. */
-    private Form waitFor(String title) {
+    private Displayable await(String title) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             Displayable d = current();
-            if (d instanceof Form && d.getTitle().startsWith(title)) return (Form) d;
+            if (d != null && d.getTitle() != null && d.getTitle().startsWith(title)) return d;
             try { Thread.sleep(10); } catch (InterruptedException e) { }
         }
         fail("no screen \"" + title + "\", current: " + current());
         return null;
+    }
+
+    private Form waitFor(String title) {
+        return (Form) await(title);
     }
 
     private Command command(String label) {
@@ -161,9 +165,7 @@ public class PaskaTest {
         fire("Дата");
         ((TextField) waitFor("Дата").get(0)).setString("99");
         fire("Далее");
-        long end = System.currentTimeMillis() + 5000;
-        while (!(current() instanceof Alert) && System.currentTimeMillis() < end) Thread.yield();
-        assertEquals("Ошибка!", current().getTitle());
+        assertTrue(await("Ошибка!") instanceof Alert);
         waitFor("Дата");
     }
 
