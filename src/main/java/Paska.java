@@ -132,9 +132,11 @@ public class Paska extends MIDlet implements CommandListener {
         if(command == ostile) { Help("О стиле", "stil.txt"); return;}
 
         if(command == back2){
-            // parseInt throws on an empty field. Years below 100 are rejected with an alert and
+            // Years below 100, an empty field and a lone minus are rejected with an alert and
             // return to the date form.
-            if( Integer.parseInt( YearField.getString() ) < 100 ){
+            int a=0;
+            try{ a=Integer.parseInt( YearField.getString() ); } catch(NumberFormatException ex) { }
+            if( a < 100 ){
                 alert.setTimeout(5000);
                 Display.getDisplay (this).setCurrent(alert, form);
             } else {
@@ -319,6 +321,7 @@ private void Help(String name, String file){
             if(ch == '\n') {sb.append("\n  ");} else {sb.append((char)ch);}
         }
     } catch(Exception ex) { ex.printStackTrace(); }
+    try{ in.close(); } catch(Exception ex) { ex.printStackTrace(); }
     StringItem textItem = new StringItem("", sb.toString());
     textItem.setFont(F);
     form.append(textItem);

@@ -166,6 +166,9 @@ public class PaskaTest {
         ((TextField) waitFor("Дата").get(0)).setString("99");
         fire("Далее");
         assertTrue(await("Ошибка!") instanceof Alert);
+        ((TextField) waitFor("Дата").get(0)).setString("");
+        fire("Далее");
+        assertTrue(await("Ошибка!") instanceof Alert);
         waitFor("Дата");
     }
 
