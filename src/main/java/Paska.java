@@ -140,7 +140,7 @@ public class Paska extends MIDlet implements CommandListener {
                 alert.setTimeout(5000);
                 Display.getDisplay (this).setCurrent(alert, form);
             } else {
-                y=	Integer.parseInt( YearField.getString() );
+                y=a;
                 Form1();
             }
         }
