@@ -18,7 +18,7 @@ public class Paska extends MIDlet implements CommandListener {
 
     private Form form;
     private TextField YearField;
-    private ChoiceGroup ChoiceStyle, ChoiceView, ChoiceGroup, ChoiceShort, ChoiceFont;
+    private ChoiceGroup ChoiceStyle, ChoiceView, ChoiceShort, ChoiceFont;
     private Font F=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     private Alert alert = new Alert("Ошибка!", "Слишком маленькое число.", null, AlertType.ERROR);
     private Command
